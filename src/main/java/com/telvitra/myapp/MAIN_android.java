@@ -71,6 +71,11 @@ public class MAIN_android extends PApplet {
     float currentSize;
     float s3, sp;
 
+    public void settings()
+    {
+        fullScreen();
+    }
+
     public void setup()
     {
         orientation(LANDSCAPE);
@@ -2219,5 +2224,10 @@ public class MAIN_android extends PApplet {
             Ra[index]=ts;
             Rb[index]=ts2;
         }
+    }
+
+    static public void main(String[] passedArgs)
+    {
+        PApplet.main(MAIN_android.class.getName(), passedArgs);
     }
 }
