@@ -62,6 +62,11 @@ class MAIN_androidTest {
         post(MouseEvent.RELEASE, relX + w/2, relY + h/2);
     }
 
+    /** Taps the red corner at the top right. */
+    static void tapCorner() {
+        tap(w/2 - 5, 5 - h/2);
+    }
+
     /** The centre of the icon that opens a page, in mouseReleased()'s integer arithmetic. */
     static int[] icon(int page) {
         switch (page) {
@@ -148,7 +153,7 @@ class MAIN_androidTest {
         float then = sketch.t;
         await(() -> sketch.t > then + 10, 10);
         assertEquals(1, sketch.page);
-        tap(w/2 - 5, 5 - h/2);
+        tapCorner();
         await(() -> sketch.page == 0 && sketch.t == 1, 2);
     }
 
@@ -156,7 +161,7 @@ class MAIN_androidTest {
     void theFirstMatchingHitBoxWinsAndNoneReachesTheCorner() {
         onIndex();
         // The corner on the index page opens nothing.
-        tap(w/2 - 5, 5 - h/2);
+        tapCorner();
         frames(2);
         assertEquals(0, sketch.page);
         // Between the 0.08-0.6 M icon (page 3) and the <0.08 M icon (page 100) both boxes match;
@@ -165,7 +170,7 @@ class MAIN_androidTest {
         tap(at[0], -h/4);
         await(() -> sketch.page != 0, 10);
         assertEquals(3, sketch.page);
-        tap(w/2 - 5, 5 - h/2);
+        tapCorner();
         await(() -> sketch.page == 0, 10);
     }
 
