@@ -651,14 +651,14 @@ public class MAIN_android extends PApplet {
                 if (t < 400) {
                     shedLimit = outerSize/2; // radius to stop
                     shellStart = 0;
+                    rad = 1;
                 } else {
                     // From t = 400 to 425 the inner edge moves from 0 to outerSize/2 while the
                     // outer edge moves from outerSize/2 to outerSize, so the rings move out into a
                     // hollow band. The constrain keeps that band after 425.
                     shedLimit = outerSize-constrain(map(t, 400, 425, outerSize/2, 0), 0, outerSize/2);// render red giant shell
                     shellStart = constrain(map(t, 400, 425, 0, outerSize/2), 0, outerSize/2);// render red giant shell
-                    // Doubles the wave count along the shell. rad is not set back afterwards, and
-                    // only this method reads it.
+                    // Doubles the wave count along the shell.
                     rad = 2;
                 }
                 ringStep = 15;
@@ -1348,7 +1348,7 @@ public class MAIN_android extends PApplet {
             speeds[5] = 0.03f;
         }
 
-        if (index>6) {
+        if (index>4) {
             shed();
         }
 
@@ -1453,7 +1453,7 @@ public class MAIN_android extends PApplet {
             shed2(colors[1]);
         }
 
-        if (index>6) {
+        if (index>4) {
             shed();
         }
 
@@ -2106,8 +2106,8 @@ public class MAIN_android extends PApplet {
                 t+=1;
             }
 
-            // Caption alpha only has a floor of 1. It grows 10% a frame until the stage nears its
-            // end, then shrinks 10% a frame.
+            // Caption alpha is kept between 1 and 255. It grows 10% a frame until the stage nears
+            // its end, then shrinks 10% a frame.
             fill(255, alphaT);
             textFont(SQ);
             text(texts[index], 0, height*2/5 );
@@ -2122,6 +2122,9 @@ public class MAIN_android extends PApplet {
                 }
                 if (alphaT<1) {
                     alphaT = 1;
+                }
+                if (alphaT>255) {
+                    alphaT = 255;
                 }
                 // ripple is cut to a twentieth before the advance test, so the advance band is
                 // tighter than the fade band. For example, 0.03 gives 0.99 to 1.01 for fading and
@@ -2147,6 +2150,9 @@ public class MAIN_android extends PApplet {
                 }
                 if (alphaT<1) {
                     alphaT = 1;
+                }
+                if (alphaT>255) {
+                    alphaT = 255;
                 }
                 if (t*speed>0.99f) {
                     if (index>=stageCount-1) {

@@ -5,8 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -134,15 +135,51 @@ class MAIN_androidTest {
     @ValueSource(ints = {1, 2, 3, 4, 5, 100, 101, 6, 7, 8, 9, 10, 11, 12, 13})
     void eachScenePlaysToItsEndAndReturnsToTheIndex(int page) {
         open(page);
-        Set<Integer> stages = new TreeSet<>();
+        // The caption alpha last seen in each stage, and the highest caption alpha and shell seen.
+        Map<Integer, Float> lastAlpha = new TreeMap<>();
+        float[] highest = {0, 0};
         await(() -> {
-            stages.add(sketch.index);
-            return sketch.page == 0;
+            float alpha = sketch.star1.alphaT;
+            int index = sketch.index;
+            highest[1] = Math.max(highest[1], sketch.shed);
+            if (sketch.page == 0) {
+                return true;
+            }
+            lastAlpha.put(index, alpha);
+            highest[0] = Math.max(highest[0], alpha);
+            return false;
         }, 300);
         if (page >= 6 && page <= 13) {
             Set<Integer> all = IntStream.range(0, sketch.stageCount).boxed().collect(Collectors.toSet());
-            assertEquals(all, stages);
+            assertEquals(all, lastAlpha.keySet());
+            // Read while draw() runs, alpha may be caught one 10% step past the ceiling, and a
+            // stage's last few frames may go unseen.
+            assertTrue(highest[0] <= 255 * 1.1f, "caption alpha " + highest[0]);
+            lastAlpha.forEach((stage, alpha) -> assertTrue(alpha < 200, "caption alpha " + alpha + " ending stage " + stage));
         }
+        // The scenes from "<8 M" on draw the expanding shell in their last stage.
+        assertEquals(page >= 9 && page <= 13, highest[1] > 1, "shell " + highest[1]);
+    }
+
+    /** Moves the sketch's clock on to from, and waits until it passes to. */
+    static void skip(float from, float to) {
+        await(() -> {
+            if (sketch.t < from) {
+                sketch.t = from;
+            }
+            return sketch.t > to;
+        }, 10);
+    }
+
+    @Test
+    void theTwoToEightSceneShedsTheSameWayOnEveryVisit() {
+        open(5);
+        // From t = 400 the red giant shell doubles the waves.
+        skip(420, 430);
+        tapCorner();
+        open(5);
+        skip(280, 290);
+        assertEquals(1, sketch.rad);
     }
 
     @Test
