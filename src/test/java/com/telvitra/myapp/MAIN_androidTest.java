@@ -180,6 +180,8 @@ class MAIN_androidTest {
         open(5);
         skip(280, 290);
         assertEquals(1, sketch.rad);
+        tapCorner();
+        await(() -> sketch.page == 0, 10);
     }
 
     @Test
