@@ -776,7 +776,7 @@ public class MAIN_android extends PApplet {
         }
         // Fixed curve 1 and ripple 1: each stage runs on the Star's clock, about 199 frames at
         // speed 0.005. Only sized is called, so no inner structure is drawn.
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount,1,1);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount,1,1);
     }
 
     //---RED-BE TO HE CRHB
@@ -851,9 +851,9 @@ public class MAIN_android extends PApplet {
         }
         // The per-stage tables are read at index for start values and at index + 1 for end values,
         // so each scene fills one more entry than it has stages.
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount, diff[(int)index], curve[(int)index]);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount, diff[index], curve[index]);
         // The two trues turn on fade-in and fade-out of the inner structure.
-        star1.transport(mod[(int)index],true,true,Ra[(int)index],Ra[(int)index+1],Rb[(int)index],Rb[(int)index+1], speeds[(int)index], (int)index, diff[(int)index]);
+        star1.transport(mod[index],true,true,Ra[index],Ra[index+1],Rb[index],Rb[index+1], speeds[index], index, diff[index]);
     }
 
     //---OR-BE CRHB to HE
@@ -923,8 +923,8 @@ public class MAIN_android extends PApplet {
         }
         // curve is passed as 1 for every stage, so the curve table is not consulted. At speed 0.01
         // each stage lasts about 100 frames.
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount,diff[(int)index],1);
-        star1.transport(mod[(int)index],true,true,Ra[(int)index],Ra[(int)index+1],Rb[(int)index],Rb[(int)index+1], speeds[(int)index], (int)index, diff[(int)index]);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount,diff[index],1);
+        star1.transport(mod[index],true,true,Ra[index],Ra[index+1],Rb[index],Rb[index+1], speeds[index], index, diff[index]);
     }
 
     //---AGB <8 M
@@ -1043,8 +1043,8 @@ public class MAIN_android extends PApplet {
         }
 
         // The stage 9 entries are only read as the end values of stage 8.
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount,diff[(int)index],1);
-        star1.transport(mod[(int)index],true,true,Ra[(int)index],Ra[(int)index+1],Rb[(int)index],Rb[(int)index+1], speeds[(int)index], (int)index, diff[(int)index]);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount,diff[index],1);
+        star1.transport(mod[index],true,true,Ra[index],Ra[index+1],Rb[index],Rb[index+1], speeds[index], index, diff[index]);
     }
 
     //---AGB>=8 M
@@ -1142,8 +1142,8 @@ public class MAIN_android extends PApplet {
             shed();
         }
 
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount,diff[(int)index],1);
-        star1.transport(mod[(int)index],true,true,Ra[(int)index],Ra[(int)index+1],Rb[(int)index],Rb[(int)index+1], speeds[(int)index], (int)index, diff[(int)index]);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount,diff[index],1);
+        star1.transport(mod[index],true,true,Ra[index],Ra[index+1],Rb[index],Rb[index+1], speeds[index], index, diff[index]);
     }
 
     //---SUPER AGB
@@ -1254,8 +1254,8 @@ public class MAIN_android extends PApplet {
             shed();
         }
 
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount,diff[(int)index],1);
-        star1.transport(mod[(int)index],true,true,Ra[(int)index],Ra[(int)index+1],Rb[(int)index],Rb[(int)index+1], speeds[(int)index], (int)index, diff[(int)index]);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount,diff[index],1);
+        star1.transport(mod[index],true,true,Ra[index],Ra[index+1],Rb[index],Rb[index+1], speeds[index], index, diff[index]);
     }
 
     //---PAGE 12 - 8-12M
@@ -1352,8 +1352,8 @@ public class MAIN_android extends PApplet {
             shed();
         }
 
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount,diff[(int)index],1);
-        star1.transport(mod[(int)index],true,true,Ra[(int)index],Ra[(int)index+1],Rb[(int)index],Rb[(int)index+1], speeds[(int)index], (int)index, diff[(int)index]);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount,diff[index],1);
+        star1.transport(mod[index],true,true,Ra[index],Ra[index+1],Rb[index],Rb[index+1], speeds[index], index, diff[index]);
     }
 
     //---PAGE 13 - >12M
@@ -1457,8 +1457,8 @@ public class MAIN_android extends PApplet {
             shed();
         }
 
-        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], (int)index, stageCount,diff[(int)index],1);
-        star1.transport(mod[(int)index],true,true,Ra[(int)index],Ra[(int)index+1],Rb[(int)index],Rb[(int)index+1], speeds[(int)index], (int)index, diff[(int)index]);
+        star1.sized(sizes[index], sizes[index+1], colors[index], colors[index+1], speeds[index], index, stageCount,diff[index],1);
+        star1.transport(mod[index],true,true,Ra[index],Ra[index+1],Rb[index],Rb[index+1], speeds[index], index, diff[index]);
     }
 
     //---CALLED ICONS
