@@ -1986,7 +1986,7 @@ public class MAIN_android extends PApplet {
         stroke(255);
         strokeWeight(4);
         rectMode(CENTER);
-        textAlign(3);
+        textAlign(CENTER);
         rect(0, height*2/5, width/2, height/14);
         popStyle();
         textFont(SQ);
