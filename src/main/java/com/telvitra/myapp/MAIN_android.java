@@ -1895,11 +1895,6 @@ public class MAIN_android extends PApplet {
 
         strokeCap(ROUND);
 
-        float tempX1 = x1;
-        float tempY1 = y1;
-        float tempX2 = x2;
-        float tempY2 = y2;
-
         // Ten passes widen from 0 to 9 px while alpha falls (150 at i = 5, 30 at i = 9, higher
         // below 5), so a thin bright core sits inside a faint wide edge.
         for (float i = 0; i < 10; i++) { // draw multiple lines for fading effect
@@ -1907,14 +1902,14 @@ public class MAIN_android extends PApplet {
             strokeWeight(map(i, 0, 10, 0, 10)); // taper weight
 
             // draw line directly
-            line(tempX1, tempY1, tempX2, tempY2);
+            line(x1, y1, x2, y2);
 
             // draw arrow
             noFill();
             triangle(
-                    tempX2 + arrow1.x * 2, tempY2 + arrow1.y * 2,  // tip
-                    tempX2 + arrow2.x, tempY2 + arrow2.y,         // left
-                    tempX2 - arrow2.x, tempY2 - arrow2.y);
+                    x2 + arrow1.x * 2, y2 + arrow1.y * 2,  // tip
+                    x2 + arrow2.x, y2 + arrow2.y,         // left
+                    x2 - arrow2.x, y2 - arrow2.y);
         }
     }
 
