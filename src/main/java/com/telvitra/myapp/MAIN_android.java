@@ -56,8 +56,8 @@ public class MAIN_android extends PApplet {
     float pointCount, loopRadius, wobbleRadius, harmonic;
     Star star1;
     PShape rootShape, ringShape, dotShape;
-    PFont SQ;
-    PFont sq;
+    PFont largeFont;
+    PFont smallFont;
     boolean once, finished;
     float page, endFade, alpha;
     int index;
@@ -81,11 +81,12 @@ public class MAIN_android extends PApplet {
         orientation(LANDSCAPE);
         background(0, 0);
         // Both fonts scale with screen height, e.g. 36 and 24 px on a 1080 px screen.
-        SQ = createFont("Roboto-Black.ttf", height/30);
-        sq = createFont("Roboto-Black.ttf", height/45);
-        textFont(SQ);
-        // The second call wins, so sq stays the current font until something selects SQ.
-        textFont(sq);
+        largeFont = createFont("Roboto-Black.ttf", height/30);
+        smallFont = createFont("Roboto-Black.ttf", height/45);
+        textFont(largeFont);
+        // The second call wins, so smallFont stays the current font until something selects
+        // largeFont.
+        textFont(smallFont);
         textAlign(CENTER);
         frameRate(60);
         wid = height/5;
@@ -703,7 +704,7 @@ public class MAIN_android extends PApplet {
         for (float pulsR3=0; pulsR3 < 20; pulsR3+=1) {
             ellipse(0, 0, height/3 + height*pulsR3/200, height/3 + height*pulsR3/200);
         }
-        textFont(SQ);
+        textFont(largeFont);
         fill(255);
         text("Stars with masses below 0.08 solar masses will never fuse H into He, never reaching the MS.", 0, height*2/5);
         // Checked before t advances, so the fade starts on the frame after t passes 200.
@@ -722,7 +723,7 @@ public class MAIN_android extends PApplet {
         for (float pulsR4=0; pulsR4 < 20; pulsR4+=1) {
             ellipse(0, 0, height/2 + height*pulsR4/150, height/2 + height*pulsR4/150);
         }
-        textFont(SQ);
+        textFont(largeFont);
         fill(255);
         text("Stars with masses over 12 solar masses skip the pre-MS, and are born already in the MS.", 0, height*2/5);
         if (t > 200) {
@@ -1489,7 +1490,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(SQ);
+            textFont(largeFont);
             text(maintext, 0, height/8);
         }
 
@@ -1516,7 +1517,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(SQ);
+            textFont(largeFont);
             text(maintext, 0, height/8);
         }
 
@@ -1534,7 +1535,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/30);
         }
 
@@ -1549,7 +1550,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/25);
         }
 
@@ -1564,7 +1565,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/20);
         }
 
@@ -1579,7 +1580,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/17);
         }
 
@@ -1594,7 +1595,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/170);
         }
 
@@ -1609,7 +1610,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/100);
         }
 
@@ -1624,7 +1625,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/100);
         }
 
@@ -1643,7 +1644,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/30);
         }
 
@@ -1688,7 +1689,7 @@ public class MAIN_android extends PApplet {
 
             popMatrix();
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/20);
         }
 
@@ -1730,7 +1731,7 @@ public class MAIN_android extends PApplet {
 
             popMatrix();
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/20);
         }
 
@@ -1756,7 +1757,7 @@ public class MAIN_android extends PApplet {
             }
 
             fill(255);
-            textFont(sq);
+            textFont(smallFont);
             text(maintext, 0, height/30);
         }
 
@@ -1779,7 +1780,7 @@ public class MAIN_android extends PApplet {
         shape2(width*-2.1f/7, height*-2.5f/6, width*-2.35f/7, height*-2.5f/6, width*-2.35f/7, height*2.65f/6, width*-2.1f/7, height*2.65f/6);
 
         fill(255);
-        textFont(SQ);
+        textFont(largeFont);
         pushMatrix();
         translate(width*-2.4f/7, 0);
         // Turned a quarter turn so the label reads bottom to top.
@@ -1796,7 +1797,7 @@ public class MAIN_android extends PApplet {
         shape1(width*-1.9f/7, height*-1.5f/6, width*-1.65f/7, height*-1.5f/6, width*-1.65f/7, height*-0.25f/7, width*-1.4f/7, height*-0.25f/7, width*-1.4f/7, height*-2.5f/6, -width/7, height*-2.5f/6);
 
         fill(255);
-        textFont(SQ);
+        textFont(largeFont);
         pushMatrix();
         translate(width*-1.53f/7, height*0.045f/6);
         text("MS", 0, 0);
@@ -1816,7 +1817,7 @@ public class MAIN_android extends PApplet {
         shape1(-width/7, height*-1.4f/6, width*-0.75f/7, height*-1.4f/6, width*-0.75f/7, height*-0.8f/7, width*-0.3f/7, height*-0.8f/7, width*-0.3f/7, height*-1.4f/6, 0, height*-1.4f/6);
 
         fill(255);
-        textFont(SQ);
+        textFont(largeFont);
         pushMatrix();
         translate(width*-0.55f/7, height*-0.5f/7);
         text("RGB", 0, 0);
@@ -1845,7 +1846,7 @@ public class MAIN_android extends PApplet {
         lines(width*1.2f/7, height*1.2f/6, width*1.6f/7, height*2.8f/12);
         icon("BH", 14, width/7, height*2.2f/6);
 
-        textFont(SQ);
+        textFont(largeFont);
         text("AGB", width*0.5f/7, height*-0.5f/6);
         text("SUPER-AGB", width*2/7, height*0/6);
         text("OR", width*1.4f/7, height*2.25f/6);
@@ -1984,7 +1985,7 @@ public class MAIN_android extends PApplet {
         textAlign(CENTER);
         rect(0, height*2/5, width/2, height/14);
         popStyle();
-        textFont(SQ);
+        textFont(largeFont);
         fill(255);
         fade(linestring, t1, t2);
     }
@@ -1992,7 +1993,7 @@ public class MAIN_android extends PApplet {
     //---FADES
     public void fade(String linestring, float t1, float t2)
     {
-        textFont(SQ);
+        textFont(largeFont);
         // The window from t1 to t2 is split into thirds: fade in, hold at full white, fade out.
         // For example, fade(…, 0, 800) fades in until 266.7, holds until 533.3 and is gone by 800.
         // It reads the shared scene clock t.
@@ -2104,7 +2105,7 @@ public class MAIN_android extends PApplet {
             // Caption alpha is kept between 1 and 255. It grows 10% a frame until the stage nears
             // its end, then shrinks 10% a frame.
             fill(255, alphaT);
-            textFont(SQ);
+            textFont(largeFont);
             text(texts[index], 0, height*2/5 );
 
             if (curve == 0) {
