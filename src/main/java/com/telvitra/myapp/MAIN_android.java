@@ -2054,10 +2054,10 @@ public class MAIN_android extends PApplet {
         /**
          * One Star per scene visit. t counts frames of the current curve-1 stage, ta only ever
          * grows and drives the wobble phase, a is the alpha of the inner structure, alphaT the
-         * caption alpha and indece the last stage seen. Inside this class t means this field, not
+         * caption alpha and lastIndex the last stage seen. Inside this class t means this field, not
          * the sketch's clock.
          */
-        float indece, speed, size, t, a, ta;
+        float lastIndex, speed, size, t, a, ta;
         int c;
         boolean check;
         float alphaT = 1;
@@ -2190,10 +2190,10 @@ public class MAIN_android extends PApplet {
 
             // This reset comes after the fade-in test, so a new stage starts fading in one frame
             // after the index changes.
-            if (indece != index) {
+            if (lastIndex != index) {
                 check=false;
             }
-            indece = index;
+            lastIndex = index;
 
             if (what==0) {
                 stroke(255, a); // color and transparency
